@@ -24,10 +24,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		if (isRootScreen()) {
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null)
-				actionBar.b(false);
+				actionBar.setDisplayHomeAsUpEnabled(false);
 		} else if (selectedIndex == -1) {
 			// Find this activity's position among the dashboard's activity class names.
-			String[] class_names = getActivityClassNames();
+			String[] class_names = getActivityClasses();
 			// Entries in class_names are relative to the package, so the prefix is added before
 			// comparing.
 			String myName = getClass().getName();

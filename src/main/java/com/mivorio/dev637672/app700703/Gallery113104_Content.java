@@ -49,7 +49,7 @@ import java.util.Map;
 /**
  * An Activity class that shows the gallery photos in a ViewPager.
  */
-public class Gallery113104_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery113104_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     PhotoPagerAdapter adapter; //Specify the adapter to display the content
     PhotoViewPager pager; //Specify the pager to display the content
 
@@ -60,7 +60,7 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
      * Evaluated once when the activity is constructed. It gates the wallpaper menu items and
      * setPhotoAsWallpaper.
      */
-    private boolean wallpaperSupported = !DeviceCheck.isWallpaperBlocked();
+    private boolean wallpaperSupported = !DeviceCheck.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -173,7 +173,7 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         // Unpinned detail styles are swapped for their pinned counterparts; all other themes pass
         // through unchanged.
         int resId = super.getThemeResId();
@@ -193,7 +193,7 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final String getScreenName() {
+    protected final String getActivityType() {
         return "Photo";
     }
 
@@ -203,7 +203,7 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final void setPhotoLayout(){
+    protected final void setupLayout(){
         setContentView(R.layout.photo_main);
     }
 
@@ -245,7 +245,7 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
             // page. A valid index opens without animation.
             int intentIndex = intentExtras != null ? intentExtras.getInt("index_position", -1) : -1;
             if(intentIndex != -1){
-                pager.selectPage(intentIndex, false);
+                pager.setCurrentItem(intentIndex, false);
             }
         }
 
@@ -261,8 +261,8 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void refreshAdLayout() {
-        super.refreshAdLayout();
+    public final void refreshAds() {
+        super.refreshAds();
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
         com.mivorio.dev637672.app700703.AdLoader.loadAd(this, adContainer, AdPlacement.Slot.CONTENT);
@@ -342,7 +342,7 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(final int position, final float positionOffset) {
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         // Applies the current caption state to the page at position and the one after it, without
         // animation.
         this.updatePhotoFragment(position, captionsVisible, false);
@@ -350,14 +350,14 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears the pager's pendingView before applying caption state to the page at position.
         this.pager.pendingView = null;
         this.updatePhotoFragment(position, captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // ignore
     }
 
@@ -471,11 +471,11 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                new android.support.v7.app.c.a(this)
-                        .b(message)
-                        .a(android.R.string.ok, listener)
-                        .b(android.R.string.cancel, listener)
-                        .c().show();
+                new android.support.v7.app.AlertDialog.Builder(this)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .create().show();
             } else {
                 //If the rationale doesn't need to be provide, then just ask for the permission.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -561,7 +561,7 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
         // On API 9+, or when WallpaperSupport reports set-as support, the asset is copied to
         // external storage and offered to other apps through a set-as chooser. Otherwise the asset
         // is streamed straight into WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsSetAsIntent()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSetAsSupported()) {
             if (wallpaperSupported) {
                 String assetPath = getPhotoPath(position);
                 if (assetPath != "") {
@@ -611,8 +611,8 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
-                            if (WallpaperSupport.hasCustomHandler()) {
-                                WallpaperSupport.handleMissingChooser(this);
+                            if (WallpaperSupport.hasFallback()) {
+                                WallpaperSupport.showFallback(this);
                                 return;
                             }
 
