@@ -209,7 +209,8 @@ public class ShareWallpaperTest {
 	@Test
 	public void noWallpaperItemsWhereTheDeviceForbidsIt() {
 		shadowOf(WallpaperManager.getInstance(app)).setIsSetWallpaperAllowed(false);
-		Gallery113104_Content viewer = GalleryTest.openViewer(0);
+		// Opened straight, for the grid reads the device once, when its class is loaded.
+		Gallery113104_Content viewer = Robolectric.buildActivity(Gallery113104_Content.class).setup().get();
 		assertNull(optionsItem(viewer, R.id.set_as_wallpaper));
 		assertNotNull(optionsItem(viewer, R.id.captions));
 		Menu menu = contextMenu(photoView(viewer));
