@@ -94,10 +94,7 @@ public class DashboardTest {
 						loaded[0] = resource;
 					}
 				});
-		for (int i = 0; i < 250 && loaded[0] == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		GalleryTest.await(() -> loaded[0] != null);
 		assertEquals(Bitmap.Config.ARGB_8888, loaded[0].getConfig());
 	}
 }

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +31,17 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
 
-	/** Lets the background decoding finish and its result reach the view, and returns it. */
-	static Bitmap awaitImage(ImageView view) throws InterruptedException {
-		for (int i = 0; i < 250 && view.getDrawable() == null; i++) {
+	/** Lets background work run and its results reach the main thread, for at most 5 s. */
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Lets the background decoding finish and its result reach the view, and returns it. */
+	static Bitmap awaitImage(ImageView view) throws InterruptedException {
+		await(() -> view.getDrawable() != null);
 		return ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 

@@ -91,6 +91,12 @@ public class ShareWallpaperTest {
 		return intent;
 	}
 
+	static byte[] asset(String file) throws java.io.IOException {
+		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(FOLDER + file)) {
+			return in.readAllBytes();
+		}
+	}
+
 	static void assertSharesPhoto(android.app.Activity activity, String file) {
 		Intent send = chosen(activity, Intent.ACTION_SEND);
 		assertEquals("image/jpeg", send.getType());
@@ -114,10 +120,7 @@ public class ShareWallpaperTest {
 	public void providerServesTheAssetToOtherApps() throws Exception {
 		ContentResolver resolver = app.getContentResolver();
 		Uri uri = Uri.parse(PROVIDER + FOLDER + "red.jpg");
-		byte[] asset;
-		try (InputStream in = app.getAssets().open(FOLDER + "red.jpg")) {
-			asset = in.readAllBytes();
-		}
+		byte[] asset = asset("red.jpg");
 		try (InputStream in = resolver.openInputStream(uri)) {
 			assertArrayEquals(asset, in.readAllBytes());
 		}
@@ -142,10 +145,7 @@ public class ShareWallpaperTest {
 	public void wallpaperCopiesThePhotoAndOffersItToSetAs() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Fire wallpaper");
-		byte[] asset;
-		try (InputStream in = app.getAssets().open(FOLDER + "green.jpg")) {
-			asset = in.readAllBytes();
-		}
+		byte[] asset = asset("green.jpg");
 		Gallery113104 grid = grid();
 		for (String name : new String[] {"wallpaper.jpg", "wallpaper1.jpg"}) {
 			assertTrue(grid.onContextItemSelected(inGroup(contextMenu(thumbnail(grid, 1)), 1)));
