@@ -28,8 +28,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
 
-        // Keeps the last count set; it is the starting value for the next calculation.
-        this.spanCount = spanCount;
+        // Keeps the first count set, the constructor's; every calculation starts from it.
+        if (this.spanCount == 0)
+            this.spanCount = spanCount;
     }
 
     @Override

@@ -316,6 +316,7 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
 	            InputStream in = getResources().getAssets().open(photoFile);
 	            WallpaperManager wpManager = WallpaperManager.getInstance(this);
 	            wpManager.setStream(in);
+	            in.close();
 			    String title = getString(R.string.Gallery113104_activity_title);
 	        } catch (IOException e) {
 				wallpaperPending = false;
@@ -348,6 +349,9 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
 				v.put(MediaStore.Images.Media.DATA, imageFilePath);
 				setAsUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
 			}
+			if (c != null) {
+				c.close();
+			}
 			if (setAsUri != null) {
 				Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 				intent.setDataAndType(setAsUri, "image/*");
@@ -373,6 +377,7 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
 		            InputStream in = getResources().getAssets().open(photoFile);
 		            WallpaperManager wpManager = WallpaperManager.getInstance(this);
 		            wpManager.setStream(in);
+		            in.close();
 				    title = getString(R.string.Gallery113104_activity_title);
 		        } catch (IOException e2) {
 					wallpaperPending = false;
@@ -449,6 +454,7 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUrl));
 			} catch (IOException e) {
 				e.printStackTrace();
+				newFile.delete();
 			}
 		}
 		return newUrl;

@@ -593,6 +593,9 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
                         values.put(Media.DATA, imageFileName);
                         imageUri = cr.insert(Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     // With no media Uri, nothing is launched and no message is shown.
                     if (imageUri != null) {
@@ -626,6 +629,7 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
                                     wallpaperPending = true;
                                     InputStream is = getResources().getAssets().open(assetPath);
                                     WallpaperManager.getInstance(this).setStream(is);
+                                    is.close();
 
                                     getString(R.string.Gallery113104_activity_title);
                                 } catch (IOException ioe) {
@@ -648,6 +652,7 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(assetPath);
                     WallpaperManager.getInstance(this).setStream(is);
+                    is.close();
 
                     getString(R.string.Gallery113104_activity_title);
                 } catch (IOException e) {
@@ -746,8 +751,9 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
                 if (file != null) {
                     try {
                         // openFd throws IOException for assets stored compressed in the package.
-                        // In that case the Uri is still returned, possibly with no file behind it;
-                        // setPhotoAsWallpaper checks exists() before inserting.
+                        // In that case, or when the copy fails part way, the Uri is still returned
+                        // with no file behind it; setPhotoAsWallpaper checks exists() before
+                        // inserting.
                         AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
                         copyAssetToFile(afd, file);
 
@@ -757,6 +763,7 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
                                 uniqueFileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
                     }
                 }
 

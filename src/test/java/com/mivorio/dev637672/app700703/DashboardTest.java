@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -56,6 +57,14 @@ public class DashboardTest {
 		// 470 px wide beside a 320 px shorter side: 2 columns of 160 px become 3 of 156 px.
 		assertEquals(470, grid(activity).getWidth());
 		assertEquals(3, ((ColumnGridLayoutManager) grid(activity).getLayoutManager()).getSpanCount());
+
+		// Reattached, the grid starts again from its 2 columns, not from the 3 it raised them to.
+		DetachingRecyclerView grid = grid(activity);
+		ViewGroup parent = (ViewGroup) grid.getParent();
+		parent.removeView(grid);
+		parent.addView(grid);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, ((ColumnGridLayoutManager) grid.getLayoutManager()).getSpanCount());
 	}
 
 	@Test
