@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens; subclasses decide whether they are the root screen and whether a
@@ -44,7 +43,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		}
 
         if (showsContentAd()) {
-            AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
         }
 
         // Runs on every create, root or not, after any content ad load is started.

@@ -103,7 +103,7 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
         	photoIndex = ResourceIndexLoader.getIndex(this);
         }
 		setupActivity();
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
     	if (recyclerView != null) {
     		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
     		// Columns aim for about a third of the shorter screen side, then the width is re-split
@@ -138,7 +138,7 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
     		recyclerView.setAdapter(adapter);
     	}
 
-    	LinearLayout mainAd = (LinearLayout)findViewById(R.id.contentAdLayout);
+    	LinearLayout mainAd = findViewById(R.id.contentAdLayout);
     	AdLoader.loadAd(this, mainAd);
     }
 
@@ -186,7 +186,7 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
 	@Override
 	public final void refreshAds() {
 		super.refreshAds();
-    	LinearLayout mainAd = (LinearLayout)findViewById(R.id.contentAdLayout);
+    	LinearLayout mainAd = findViewById(R.id.contentAdLayout);
     	AdLoader.loadAd(this, mainAd);
 	}
 	
@@ -557,7 +557,7 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
 				if (wallpaperEnabled || shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-	            thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+	            thumbnail = itemView.findViewById(R.id.thumbnail);
 	            if (thumbnail != null) {
 	            	LinearLayout.LayoutParams layout = 
 	            		new 

@@ -232,7 +232,7 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
 
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         // 16 dp is converted to pixels and truncated, e.g. a density of 2.0 gives 32 px.
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         this.pager.setAdapter(adapter);
@@ -249,9 +249,9 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);
 
-        com.mivorio.dev637672.app700703.AdLoader.loadAd(this, adContainer, AdPlacement.Slot.CONTENT);
+        AdLoader.loadAd(this, adContainer, AdPlacement.Slot.CONTENT);
     }
 
     @Override
@@ -264,8 +264,8 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
     public final void refreshAds() {
         super.refreshAds();
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        com.mivorio.dev637672.app700703.AdLoader.loadAd(this, adContainer, AdPlacement.Slot.CONTENT);
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);
+        AdLoader.loadAd(this, adContainer, AdPlacement.Slot.CONTENT);
     }
 
     /**

@@ -37,7 +37,7 @@ public class PhotoViewerFragment extends Fragment {
 		((TextView) view.findViewById(R.id.caption)).setText(args.getString("caption"));
 		view.findViewById(R.id.caption).setVisibility(args.getBoolean("captionsVisible") ? View.VISIBLE : View.GONE);
 
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		getActivity().registerForContextMenu(photo);
 		String path = args.getString("path");
 		// A page restored by its pager was not handed a cache; it takes the app's one.
