@@ -103,7 +103,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		if (item != null) {
 			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			if (item != null) {
-				item.setShowAsAction(2);
+				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}

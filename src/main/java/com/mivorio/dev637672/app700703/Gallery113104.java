@@ -192,10 +192,10 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
 	
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		// The item id is the adapter position set in onCreateContextMenu; -1 is
-		// RecyclerView.NO_POSITION, meaning the holder was no longer bound.
+		// The item id is the adapter position set in onCreateContextMenu; NO_POSITION means the
+		// holder was no longer bound.
 		int position = item.getItemId();
-		if (position == -1) {
+		if (position == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 
@@ -303,7 +303,7 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
 		}
 		// Below API 9, with no "set as" support, the asset stream is written straight to
 		// WallpaperManager and no file is copied.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSetAsSupported()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isSetAsSupported()) {
 			// Set the asset directly as wallpaper
  			String photoFile = getPhotoPath(position);
 			if (photoFile == "") {
@@ -426,7 +426,7 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
 		}
 		
 		File dfile = null;
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			dfile = new File(("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)).substring(7), File.separator + "Fire wallpaper");
 		} else {
 			dfile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Fire wallpaper");

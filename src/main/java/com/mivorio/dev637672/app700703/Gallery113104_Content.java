@@ -561,7 +561,7 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
         // On API 9+, or when WallpaperSupport reports set-as support, the asset is copied to
         // external storage and offered to other apps through a set-as chooser. Otherwise the asset
         // is streamed straight into WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSetAsSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isSetAsSupported()) {
             if (wallpaperSupported) {
                 String assetPath = getPhotoPath(position);
                 if (assetPath != "") {
@@ -709,7 +709,7 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
 
                 // API 8+ has a public Pictures directory; older versions build the same folder
                 // under the external storage root.
-                if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // 2.2+
                     externalPicturesDir = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
