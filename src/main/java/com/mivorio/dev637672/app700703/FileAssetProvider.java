@@ -107,18 +107,15 @@ public class FileAssetProvider extends ContentProvider {
 		String fileLocation = uri.getPath().substring(1);
 		if (fileLocation != null) {
 			try {
-				AssetFileDescriptor fileDescriptor = assetManager.openFd(fileLocation);
-				return fileDescriptor;
+				return assetManager.openFd(fileLocation);
 			} catch (IOException fileEx) {
 				// IOException is rethrown as FileNotFoundException, the only checked exception
 				// this method may throw.
-				FileNotFoundException newEx = new FileNotFoundException(buildErrorMessage(uri));
-				throw newEx;
+				throw new FileNotFoundException(buildErrorMessage(uri));
 			}
 		}
 
-		FileNotFoundException newEx = new FileNotFoundException(buildErrorMessage(uri));
-		throw newEx;
+		throw new FileNotFoundException(buildErrorMessage(uri));
 	}
 
 	/**
@@ -130,16 +127,13 @@ public class FileAssetProvider extends ContentProvider {
 		String fileLocation = uri.getPath().substring(1);
 		if (fileLocation != null) {
 			try {
-				AssetFileDescriptor fileDescriptor = assetManager.openFd(fileLocation);
-				return fileDescriptor;
+				return assetManager.openFd(fileLocation);
 			} catch (IOException fileEx) {
-				FileNotFoundException newEx = new FileNotFoundException(buildErrorMessage(uri));
-				throw newEx;
+				throw new FileNotFoundException(buildErrorMessage(uri));
 			}
 		}
 
-		FileNotFoundException newEx = new FileNotFoundException(buildErrorMessage(uri));
-		throw newEx;
+		throw new FileNotFoundException(buildErrorMessage(uri));
 	}
 
 	/**
@@ -147,7 +141,6 @@ public class FileAssetProvider extends ContentProvider {
 	 */
 	private static String buildErrorMessage(Uri uri) {
 		Context context = MivorioApplication.getAppContext();
-		String errorMessage = context.getString(R.string.unable_to_open_file, uri);
-		return errorMessage;
+		return context.getString(R.string.unable_to_open_file, uri);
 	}
 }

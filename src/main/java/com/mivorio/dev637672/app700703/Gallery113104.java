@@ -317,7 +317,6 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
 	            WallpaperManager wpManager = WallpaperManager.getInstance(this);
 	            wpManager.setStream(in);
 	            in.close();
-			    String title = getString(R.string.Gallery113104_activity_title);
 	        } catch (IOException e) {
 				wallpaperPending = false;
 	        	Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -361,7 +360,6 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				Intent latestIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 				latestIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				String title = getString(R.string.Gallery113104_activity_title);
 				try {
 					startActivity(latestIntent);
 				} catch (android.content.ActivityNotFoundException e) {
@@ -378,7 +376,6 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
 		            WallpaperManager wpManager = WallpaperManager.getInstance(this);
 		            wpManager.setStream(in);
 		            in.close();
-				    title = getString(R.string.Gallery113104_activity_title);
 		        } catch (IOException e2) {
 					wallpaperPending = false;
 		        	Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

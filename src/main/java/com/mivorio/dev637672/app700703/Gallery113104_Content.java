@@ -161,7 +161,7 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
                 }
                 // This replaces any earlier reference for the position, so each position holds at
                 // most one entry.
-                fragmentRefs.put(Integer.valueOf(position), new WeakReference<Fragment>(fragment));
+                fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
             return ret;
         }
@@ -299,9 +299,8 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
         // The asset path may have been empty
         if (intent != null) {
             // Add it to the chooser
-            Intent chooser = Intent.createChooser(intent,
+            intent = Intent.createChooser(intent,
                     getString(R.string.share_using));
-            intent = chooser;
         }
 
         return intent;
@@ -323,8 +322,7 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
         if (position >= 0 && position < filenames.length) {
             String sharedFilename = filenames[position];
             if (sharedFilename != "") {
-                String sharedAssetPath = "Gallery113104/gallery_700703_637672_113104/" + sharedFilename;
-                return sharedAssetPath;
+                return "Gallery113104/gallery_700703_637672_113104/" + sharedFilename;
             }
         }
 
@@ -609,8 +607,6 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
                                 getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        getString(R.string.Gallery113104_activity_title);
-
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
@@ -630,8 +626,6 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
                                     InputStream is = getResources().getAssets().open(assetPath);
                                     WallpaperManager.getInstance(this).setStream(is);
                                     is.close();
-
-                                    getString(R.string.Gallery113104_activity_title);
                                 } catch (IOException ioe) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -653,8 +647,6 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
                     InputStream is = getResources().getAssets().open(assetPath);
                     WallpaperManager.getInstance(this).setStream(is);
                     is.close();
-
-                    getString(R.string.Gallery113104_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
