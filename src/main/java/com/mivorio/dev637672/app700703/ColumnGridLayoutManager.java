@@ -63,11 +63,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         Context context = recyclerView.getContext();
         if (DisplayHelper.shouldAdjustColumns(context)) {
             int width = recyclerView.getWidth();
-            int display = DisplayHelper.getReferenceWidth(context);
+            int referenceWidth = DisplayHelper.getReferenceWidth(context);
 
             // defaultSpanCount must be positive or this divides by zero. Example: reference width
             // 1080 and default 2 give idealWidth 540.
-            int idealWidth = display / defaultSpanCount;
+            int idealWidth = referenceWidth / defaultSpanCount;
 
             int bestCount = defaultSpanCount;
             int idealDeviation = Integer.MAX_VALUE;

@@ -71,7 +71,7 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoAdapter adapter;
 	int photoIndex = -1;
-	int pendingPosition;
+	int permissionRequestCode;
 	private int cachedIndex = -1;
 	
 	private boolean wallpaperPending = false;
@@ -202,26 +202,26 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
 		switch (item.getGroupId()) {
 		case 1: {
 			if (wallpaperEnabled) {
-		    	// 2 is also the permission request code, which onRequestPermissionsResult matches.
+		    	// 2 is the permission request code, which onRequestPermissionsResult matches.
 		    	// The position is kept in a field because the permission result arrives later, in
 		    	// a separate callback.
-		    	pendingPosition = 2;
+		    	permissionRequestCode = 2;
 		    	selectedPosition = position;
 		    	if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 		    		if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-		    			DialogInterface.OnClickListener l = new android.content.DialogInterface.OnClickListener() {
+		    			DialogInterface.OnClickListener listener = new android.content.DialogInterface.OnClickListener() {
 							@Override public final void onClick(DialogInterface dialog, int which) {
 								if (which == DialogInterface.BUTTON_POSITIVE) {
-							        // pendingPosition is 2 here, so the result reaches case 2.
+							        // permissionRequestCode is 2 here, so the result reaches case 2.
 							        // Cancel does nothing and no wallpaper is set.
-							        ActivityCompat.requestPermissions(Gallery113104.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingPosition);
+							        ActivityCompat.requestPermissions(Gallery113104.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 								}
 							}
 						};
 						new android.support.v7.app.AlertDialog.Builder(this)
 							.setMessage(getString(R.string.file_save_permission_request))
-							.setPositiveButton(android.R.string.ok, l)
-							.setNegativeButton(android.R.string.cancel, l)
+							.setPositiveButton(android.R.string.ok, listener)
+							.setNegativeButton(android.R.string.cancel, listener)
 							.create().show();
 		    		} else {
 		    	        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -358,10 +358,10 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
 				// Lets the app chosen to handle the request read the image through the content
 				// URI.
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-				Intent latestIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-				latestIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+				chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
-					startActivity(latestIntent);
+					startActivity(chooser);
 				} catch (android.content.ActivityNotFoundException e) {
 					if (WallpaperSupport.hasFallback()) {
 						WallpaperSupport.showFallback(this);
@@ -392,15 +392,15 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
     	if (photoFile == "") {
     		return null;
     	}
-		Uri cUrl = Uri.parse(photoFile);
-		if (cUrl == null) {
+		Uri assetUri = Uri.parse(photoFile);
+		if (assetUri == null) {
 			return null;
 		}
 		File newFile = null;
-		Uri newUrl = null;
+		Uri newUri = null;
 		String fileName;
 		String fileExt;
-		String lastSegment = cUrl.getLastPathSegment();
+		String lastSegment = assetUri.getLastPathSegment();
 
 		fileName = lastSegment;
 		// The extension keeps its dot, e.g. "a.png" gives ".png"; the name needs a dot.
@@ -422,22 +422,22 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
 			}
 		}
 		
-		File dfile = null;
+		File picturesDir = null;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-			dfile = new File(("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)).substring(7), File.separator + "Fire wallpaper");
+			picturesDir = new File(("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)).substring(7), File.separator + "Fire wallpaper");
 		} else {
-			dfile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Fire wallpaper");
+			picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Fire wallpaper");
 		}
-		if (!dfile.exists()) {
-			dfile.mkdirs();
+		if (!picturesDir.exists()) {
+			picturesDir.mkdirs();
 		}
-		String filePath = dfile.getAbsolutePath();
+		String filePath = picturesDir.getAbsolutePath();
 		if (filePath != null) {
 			filePath = uniqueFilePath(filePath, fileName, fileExt);
 		}
 		if (filePath != null) {
 			Uri fileUri = Uri.parse(filePath);
-			newUrl = fileUri;
+			newUri = fileUri;
 			if (fileUri != null) {
 				newFile = new File(fileUri.getPath());
 			}
@@ -448,25 +448,25 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
 				copyAsset(afd, newFile);
 				// Asks the media scanner to index the copy, so the MediaStore lookup and the
 				// gallery apps can see it.
-				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUrl));
+				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri));
 			} catch (IOException e) {
 				e.printStackTrace();
 				newFile.delete();
 			}
 		}
-		return newUrl;
+		return newUri;
 	}
 
-	private static String uniqueFilePath(String f, String fName, String eName){
-		String uFilePath = fName + eName;
-		File checkFileName = new File(f, uFilePath);
-		int c = 0;
-		while (checkFileName.exists()) {
-			c++;
-			uFilePath = fName + c + eName;
-			checkFileName = new File(f, uFilePath);
+	private static String uniqueFilePath(String dir, String fileName, String fileExt){
+		String uniqueName = fileName + fileExt;
+		File checkFile = new File(dir, uniqueName);
+		int count = 0;
+		while (checkFile.exists()) {
+			count++;
+			uniqueName = fileName + count + fileExt;
+			checkFile = new File(dir, uniqueName);
 		}
-		return ("file://" + f + File.separator + uFilePath);
+		return ("file://" + dir + File.separator + uniqueName);
 	}
 
 	/**

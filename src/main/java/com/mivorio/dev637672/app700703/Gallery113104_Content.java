@@ -73,12 +73,12 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
      * The value set here is replaced in onCreate, from saved state or from captionsEnabled.
      */
     private boolean captionsVisible = captionsEnabled;
-    private ImageCache fragmentHelper = null;
+    private ImageCache imageCache = null;
 
     /**
      * Static, so every instance of this activity shares one helper.
      */
-    private static MivorioActivity.BackgroundHelper activityHelper = new MivorioActivity.BackgroundHelper();
+    private static MivorioActivity.BackgroundHelper backgroundHelper = new MivorioActivity.BackgroundHelper();
 
     /**
      * Broadcast receiver to monitor when the device's wallpaper is changed
@@ -131,7 +131,7 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
                     // The asset path is the folder prefix plus the file name, e.g. "a.jpg" becomes
                     // "Gallery113104/gallery_700703_637672_113104/a.jpg". getPhotoPath builds the
                     // same path, and share and wallpaper rely on the two matching.
-                    return PhotoViewerFragment.newInstance( "Gallery113104/gallery_700703_637672_113104/" + filenames[position], titles[position], captions[position], captionsVisible, fragmentHelper);
+                    return PhotoViewerFragment.newInstance( "Gallery113104/gallery_700703_637672_113104/" + filenames[position], titles[position], captions[position], captionsVisible, imageCache);
                 }
             }
 
@@ -169,7 +169,7 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean shouldShowBackground() {
-        return activityHelper.isEnabled(this, "none");
+        return backgroundHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -221,9 +221,9 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsEnabled;
         }
 
-        // The cache must be set before setAdapter below. getItem passes fragmentHelper into every
+        // The cache must be set before setAdapter below. getItem passes imageCache into every
         // new fragment, and the pager may call getItem as soon as it has an adapter.
-        fragmentHelper = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 
@@ -564,10 +564,10 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
                 String assetPath = getPhotoPath(position);
                 if (assetPath != "") {
                     // Every call writes a new copy of the asset to external storage.
-                    Uri photoPath = getPhotoUri(position, true);
+                    Uri photoUri = getPhotoUri(position, true);
 
-                    File imageFile = new File(photoPath.getPath());
-                    String imageFileName = imageFile.getAbsolutePath();
+                    File imageFile = new File(photoUri.getPath());
+                    String imageFilePath = imageFile.getAbsolutePath();
 
                     Uri imageUri = null;
                     ContentResolver cr = getContentResolver();
@@ -577,7 +577,7 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
                     Cursor cursor = cr.query(Media.EXTERNAL_CONTENT_URI,
                             new String[] {Media._ID},
                             Media.DATA + "=? ",
-                            new String[] {imageFileName},
+                            new String[] {imageFilePath},
                             null);
 
                     if (cursor != null && cursor.moveToFirst()) {
@@ -588,7 +588,7 @@ public class Gallery113104_Content extends MivorioActivity implements ViewPager.
 
                     } else if (imageFile.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put(Media.DATA, imageFileName);
+                        values.put(Media.DATA, imageFilePath);
                         imageUri = cr.insert(Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if (cursor != null) {
