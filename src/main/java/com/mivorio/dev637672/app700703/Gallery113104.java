@@ -436,10 +436,9 @@ public class Gallery113104 extends MivorioActivity implements ItemClickListener 
 			filePath = uniqueFilePath(filePath, fileName, fileExt);
 		}
 		if (filePath != null) {
-			Uri fileUri = Uri.parse(filePath);
-			newUri = fileUri;
-			if (fileUri != null) {
-				newFile = new File(fileUri.getPath());
+			newUri = Uri.parse(filePath);
+			if (newUri != null) {
+				newFile = new File(newUri.getPath());
 			}
 		}
 		if (newFile != null) {
